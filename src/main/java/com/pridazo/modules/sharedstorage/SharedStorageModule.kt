@@ -24,7 +24,7 @@ class SharedStorageModule : Module() {
                 }
                 // Returning without a value signals success; only a missing context yields the
                 // error string, so callers can tell the two apart.
-                return@Function
+                return@Function Unit
             }
             return@Function "Context is not available"
         }

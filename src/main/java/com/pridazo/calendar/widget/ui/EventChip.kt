@@ -58,8 +58,8 @@ fun EventChip(
             val subtitleParts = mutableListOf<String>()
 
             val timeText = DateHelpers.formatTimeRange(
-                startTime = event.startTime,
-                endTime = event.endTime,
+                startDateTime = event.startTime,
+                endDateTime = event.endTime,
                 options = TimeFormatOptions(format24HourTime = format24HourTime)
             )
 

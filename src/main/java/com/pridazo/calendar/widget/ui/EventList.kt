@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import androidx.glance.GlanceModifier
 import androidx.glance.appwidget.lazy.LazyColumn
-import androidx.glance.appwidget.lazy.item
 import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box
 import androidx.glance.layout.fillMaxSize
@@ -24,7 +23,10 @@ fun EventList(data: WidgetData) {
             modifier = GlanceModifier.fillMaxWidth(),
         ) {
             val eventsByDate = data.getEventsByDate()
-            eventsByDate.forEachIndexed { dateIdx, (date, events) ->
+            eventsByDate.forEachIndexed { dateIdx, (date, dateEvents) ->
+                // Hide past events, so a day's first upcoming event carries its heading and a
+                // today with only past events shows as empty
+                val events = dateEvents.filter { !DateHelpers.isDateTimeBeforeNow(it.endTime) }
                 if (events.isEmpty() && DateHelpers.isDateOnToday(date)) {
                     // Empty today, show date but with no events
                     item {
@@ -32,26 +34,23 @@ fun EventList(data: WidgetData) {
                             event = null,
                             colors = data.colors,
                             format24HourTime = data.format24HourTime,
-                            date = date,
+                            showDate = date,
                             isLastItem = false,
                         )
                     }
                 } else {
                     events.forEachIndexed { eventIdx, event ->
-                        // Hide past events
-                        if (!DateHelpers.isDateTimeBeforeNow(event.endTime)) {
-                            item {
-                                EventRow(
-                                    event = event,
-                                    colors = data.colors,
-                                    format24HourTime = data.format24HourTime,
-                                    date = if (eventIdx == 0) date else null,
-                                    isLastItem = (
-                                        dateIdx == eventsByDate.size - 1 &&
-                                            eventIdx == events.size - 1
-                                        ),
-                                )
-                            }
+                        item {
+                            EventRow(
+                                event = event,
+                                colors = data.colors,
+                                format24HourTime = data.format24HourTime,
+                                showDate = if (eventIdx == 0) date else null,
+                                isLastItem = (
+                                    dateIdx == eventsByDate.size - 1 &&
+                                        eventIdx == events.size - 1
+                                    ),
+                            )
                         }
                     }
                 }
@@ -63,6 +62,7 @@ fun EventList(data: WidgetData) {
                 .padding(16.dp),
             contentAlignment = Alignment.BottomEnd,
         ) {
+            eventListLambda1()
         }
     }
 }

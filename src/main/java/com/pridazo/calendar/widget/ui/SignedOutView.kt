@@ -7,7 +7,7 @@ import androidx.glance.layout.Box
 import androidx.glance.layout.fillMaxSize
 
 /**
- * Renders only an empty full-size centered box, so the widget shows no content while signed out.
+ * Renders the sign-in prompt centered in a full-size box.
  */
 @Composable
 fun SignedOutView() {
@@ -15,5 +15,6 @@ fun SignedOutView() {
         modifier = GlanceModifier.fillMaxSize(),
         contentAlignment = Alignment.Center
     ) {
+        signedOutViewLambda1()
     }
 }
