@@ -16,7 +16,6 @@ import com.pridazo.calendar.widget.model.WidgetDataSourceEvent
 import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,13 +25,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.xmlpull.v1.XmlPullParser
 import java.time.LocalDate
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class CalendarWidgetTest {
     private val zone = TimeZone.getDefault()
-    private val today = LocalDate.now(java.time.ZoneOffset.UTC)
+    private val today = LocalDate.now(ZoneOffset.UTC)
     private val tomorrow = today.plusDays(1)
 
     @Before

@@ -28,12 +28,14 @@ import org.robolectric.Shadows.shadowOf
  */
 object WidgetHost {
     /** One laid-out view: its texts in order, its images, the intents its taps start. */
-    class Shown(val view: View) {
+    class Shown(view: View) {
         val textViews = views<TextView>(view)
         val texts = textViews.map { it.text.toString() }
 
         /** The texts line by line, top to bottom as laid out */
-        val lines = textViews.groupBy { top(it) }.toSortedMap().values.map { line -> line.joinToString(" ") { it.text } }
+        val lines = textViews.groupBy { top(it) }.toSortedMap().values
+            .map { line -> line.joinToString(" ") { it.text } }
+
         /** Names of the project's drawables that its images show (not Glance's own) */
         val images = views<ImageView>(view).mapNotNull { it.drawable?.let { d -> shadowOf(d).createdFromResId } }
             .map { view.resources.getResourceEntryName(it) }.filter { it.startsWith("ic_") }
@@ -66,7 +68,10 @@ object WidgetHost {
         host.addView(root)
         // Tall enough that the list lays out every row
         val width = (sizeDp * app.resources.displayMetrics.density).toInt()
-        host.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        host.measure(
+            View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),
+        )
         host.layout(0, 0, width, 20000)
         val list = views<ListView>(root).firstOrNull()
         val rows = list?.let { (0 until it.childCount).map { i -> Shown(it.getChildAt(i)) } } ?: emptyList()
@@ -75,7 +80,7 @@ object WidgetHost {
     }
 
     /** How far below the row's top a view stands */
-    fun top(view: View): Int = if (view.parent !is View || view.parent is ListView) 0 else view.top + top(view.parent as View)
+    private fun top(view: View): Int = if (view.parent !is View || view.parent is ListView) 0 else view.top + top(view.parent as View)
 
     private fun tap(view: View): Intent? {
         view.performClick()

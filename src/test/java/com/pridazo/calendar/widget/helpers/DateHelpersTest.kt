@@ -32,7 +32,7 @@ class DateHelpersTest {
     @Test
     fun formatTimeRangeDropsTheStartsMarkerWithinHalfADayAndWholeHoursMinutes() {
         assertEquals("9\u200A–\u200A10:30\u2009 AM", range("14:00", "15:30"))
-        assertEquals("1:15\u200A–\u200A2\u2009 PM", range("18:15", "19:00"))
+        assertEquals("12\u200A–\u200A2:15\u2009 PM", range("17:00", "19:15"))
         assertEquals("11\u2009 AM\u200A–\u200A12:30\u2009 PM", range("16:00", "17:30"))
         assertEquals("09:00\u200A–\u200A13:30", range("14:00", "18:30", format24HourTime = true))
     }
