@@ -1,9 +1,6 @@
 package com.pridazo.calendar.widget
 
 import android.appwidget.AppWidgetManager
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -22,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.xmlpull.v1.XmlPullParser
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -146,8 +142,7 @@ class CalendarWidgetTest {
         val app = RuntimeEnvironment.getApplication()
         WorkManager.initialize(app, Configuration.Builder().build())
         fun broadcast(action: String): WorkInfo.State {
-            app.sendBroadcast(Intent(action).setComponent(ComponentName(app, CalendarWidgetReceiver::class.java)))
-            shadowOf(Looper.getMainLooper()).idle()
+            WidgetHost.broadcast(action)
             return WorkManager.getInstance(app).getWorkInfosForUniqueWork(WidgetHelpers.UPDATE_WORK_NAME).get().single().state
         }
         assertEquals(WorkInfo.State.ENQUEUED, broadcast(AppWidgetManager.ACTION_APPWIDGET_ENABLED))

@@ -1,16 +1,13 @@
 package com.pridazo.calendar.widget
 
 import android.appwidget.AppWidgetManager
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
@@ -27,8 +24,7 @@ class WidgetExample {
         WidgetHost.setItem("widget.data", if (file.isEmpty()) null else File(file).readText())
         // The device: starts WorkManager and tells the receiver that the first widget is placed
         WorkManager.initialize(app, Configuration.Builder().build())
-        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(ComponentName(app, CalendarWidgetReceiver::class.java)))
-        shadowOf(Looper.getMainLooper()).idle()
+        WidgetHost.broadcast(AppWidgetManager.ACTION_APPWIDGET_ENABLED)
         // The launcher: renders the receiver's widget at each size and taps what can be tapped
         for (size in listOf(200, 128)) {
             println("== ${size}x$size dp")

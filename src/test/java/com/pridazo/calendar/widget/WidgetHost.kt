@@ -2,9 +2,11 @@ package com.pridazo.calendar.widget
 
 import android.appwidget.AppWidgetHostView
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -48,6 +50,13 @@ object WidgetHost {
     fun setItem(key: String, value: String?): Any? {
         val module = SharedStorageModule().apply { appContext = AppContext(RuntimeEnvironment.getApplication()) }
         return module.definition().call("setItem", key, value, "group.com.pridazo.calendar")
+    }
+
+    /** Sends the broadcast to CalendarWidgetReceiver, as the device does, and lets it run */
+    fun broadcast(action: String) {
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(Intent(action).setComponent(ComponentName(app, CalendarWidgetReceiver::class.java)))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The receiver that the manifest registers for APPWIDGET_UPDATE, found as the launcher finds it */
