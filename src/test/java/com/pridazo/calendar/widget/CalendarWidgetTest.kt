@@ -80,8 +80,8 @@ class CalendarWidgetTest {
     @Test
     fun listsUpcomingEventsByDayWithHeadings() {
         val past = event("past", "Retro", date = today.minusDays(1))
-        store(today to listOf(past), tomorrow to listOf(allDay("offsite", "Offsite"), event("standup", "Standup")), allDay = false)
-        // today holds only a past event: it shows as empty; the all-day event is left out
+        store(today to listOf(past), tomorrow to listOf(past, allDay("offsite", "Offsite"), event("standup", "Standup")), allDay = false)
+        // today holds only a past event: it shows as empty; tomorrow's heading skips its past event; the all-day event is left out
         assertEquals(
             listOf(listOf("${heading(today)} No upcoming events"), listOf("${heading(tomorrow)} Standup", "10\u200A–\u200A11\u2009 AM")),
             WidgetHost.render(200).rows.map { it.lines },

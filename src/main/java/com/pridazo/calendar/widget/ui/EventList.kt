@@ -23,12 +23,11 @@ fun EventList(data: WidgetData) {
             modifier = GlanceModifier.fillMaxWidth(),
         ) {
             val eventsByDate = data.getEventsByDate()
-            eventsByDate.forEachIndexed { dateIdx, (date, dateEvents) ->
-                // Hide past events, so a day's first upcoming event carries its heading and a
-                // today with only past events shows as empty
-                val events = dateEvents.filter { !DateHelpers.isDateTimeBeforeNow(it.endTime) }
-                if (events.isEmpty() && DateHelpers.isDateOnToday(date)) {
-                    // Empty today, show date but with no events
+            eventsByDate.forEachIndexed { dateIdx, (date, events) ->
+                // The day's heading goes on its first event that has not ended
+                val firstUpcomingIdx = events.indexOfFirst { !DateHelpers.isDateTimeBeforeNow(it.endTime) }
+                if (firstUpcomingIdx == -1 && DateHelpers.isDateOnToday(date)) {
+                    // Today with no upcoming events, show date but with no events
                     item {
                         EventRow(
                             event = null,
@@ -40,17 +39,20 @@ fun EventList(data: WidgetData) {
                     }
                 } else {
                     events.forEachIndexed { eventIdx, event ->
-                        item {
-                            EventRow(
-                                event = event,
-                                colors = data.colors,
-                                format24HourTime = data.format24HourTime,
-                                showDate = if (eventIdx == 0) date else null,
-                                isLastItem = (
-                                    dateIdx == eventsByDate.size - 1 &&
-                                        eventIdx == events.size - 1
-                                    ),
-                            )
+                        // Hide past events
+                        if (!DateHelpers.isDateTimeBeforeNow(event.endTime)) {
+                            item {
+                                EventRow(
+                                    event = event,
+                                    colors = data.colors,
+                                    format24HourTime = data.format24HourTime,
+                                    showDate = if (eventIdx == firstUpcomingIdx) date else null,
+                                    isLastItem = (
+                                        dateIdx == eventsByDate.size - 1 &&
+                                            eventIdx == events.size - 1
+                                        ),
+                                )
+                            }
                         }
                     }
                 }
