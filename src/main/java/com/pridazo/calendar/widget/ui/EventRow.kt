@@ -39,10 +39,10 @@ fun EventRow(
     showDate: String?,
     isLastItem: Boolean,
 ) {
-    val widgeSize = LocalSize.current
+    val widgetSize = LocalSize.current
     // At 128dp or less there is no room for the 60dp date column, so the heading moves above the
     // event instead.
-    val isNarrow = widgeSize.width <= 128.dp
+    val isNarrow = widgetSize.width <= 128.dp
 
     // Extra top space separates a new day's group from the previous row.
     val topPadding = if (showDate != null) 14.dp else 6.dp
