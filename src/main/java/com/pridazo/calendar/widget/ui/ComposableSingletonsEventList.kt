@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * create button.
  */
 @Suppress("ktlint", "detekt")
-internal val eventListLambda1: @Composable () -> Unit = {
+internal val createButtonContent: @Composable () -> Unit = {
     CreateButton()
 }

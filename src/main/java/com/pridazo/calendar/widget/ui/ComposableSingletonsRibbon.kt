@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
  * This lambda is empty, so anything that uses it renders no content.
  */
 @Suppress("ktlint", "detekt")
-internal val ribbonLambda1: @Composable () -> Unit = {
+internal val emptyRibbonContent: @Composable () -> Unit = {
 }

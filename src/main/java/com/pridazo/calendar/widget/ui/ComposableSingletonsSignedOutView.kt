@@ -19,7 +19,7 @@ import com.pridazo.calendar.R
  * both light and dark themes.
  */
 @Suppress("ktlint", "detekt")
-internal val signedOutViewLambda1: @Composable () -> Unit = {
+internal val signInPromptContent: @Composable () -> Unit = {
     val context = LocalContext.current
     Text(
         text = context.getString(R.string.upcoming_events_sign_in_prompt),

@@ -64,7 +64,7 @@ fun EventList(data: WidgetData) {
                 .padding(16.dp),
             contentAlignment = Alignment.BottomEnd,
         ) {
-            eventListLambda1()
+            createButtonContent()
         }
     }
 }

@@ -84,6 +84,6 @@ fun Ribbon(
         } ?: Box(
             modifier = GlanceModifier.cornerRadius(cornerRadius).size(width, height)
                 .background(backgroundColor)
-        ) { ribbonLambda1() }
+        ) { emptyRibbonContent() }
     }
 }

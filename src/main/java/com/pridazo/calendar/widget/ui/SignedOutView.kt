@@ -15,6 +15,6 @@ fun SignedOutView() {
         modifier = GlanceModifier.fillMaxSize(),
         contentAlignment = Alignment.Center
     ) {
-        signedOutViewLambda1()
+        signInPromptContent()
     }
 }
