@@ -40,33 +40,33 @@ class SharedStorageModule : Module() {
     }
 
     private fun setValue(context: Context, key: String, value: String) {
-        val key = stringPreferencesKey(key)
+        val preferencesKey = stringPreferencesKey(key)
 
         // runBlocking holds the calling thread until the edit is persisted, so a getItem issued
         // right afterwards sees the new value.
         runBlocking {
             DataStoreUtil.getSharedDataStore(context).edit { sharedStorage ->
-                sharedStorage[key] = value
+                sharedStorage[preferencesKey] = value
             }
         }
     }
 
     private fun getValue(context: Context, key: String): String? {
-        val key = stringPreferencesKey(key)
+        val preferencesKey = stringPreferencesKey(key)
 
         return runBlocking {
             // first() takes a single snapshot of the stored preferences instead of watching for
             // later changes.
-            DataStoreUtil.getSharedDataStore(context).data.first()[key]
+            DataStoreUtil.getSharedDataStore(context).data.first()[preferencesKey]
         }
     }
 
     private fun removeValue(context: Context, key: String) {
-        val key = stringPreferencesKey(key)
+        val preferencesKey = stringPreferencesKey(key)
 
         runBlocking {
             DataStoreUtil.getSharedDataStore(context).edit { sharedStorage ->
-                sharedStorage.remove(key)
+                sharedStorage.remove(preferencesKey)
             }
         }
     }
