@@ -5,7 +5,6 @@ import androidx.glance.color.ColorProvider
 import androidx.glance.unit.ColorProvider
 import com.pridazo.calendar.widget.model.WidgetDataSourceColor
 import com.pridazo.calendar.widget.model.WidgetDataSourceColorRgb
-import kotlin.ranges.coerceIn
 
 object ColorHelpers {
     /**

@@ -50,7 +50,7 @@ object DateHelpers {
         var startTimeStr = startAsDateTime.format(startTimeFormatter).uppercase(Locale.getDefault())
 
         val endTimeFormatter = getDateFormatter(endFormat + if (use24Hour) "" else "\u2009 a")
-        var endTimeStr = endAsDateTime.format(endTimeFormatter).uppercase(Locale.getDefault())
+        val endTimeStr = endAsDateTime.format(endTimeFormatter).uppercase(Locale.getDefault())
 
 
         val endHour = endAsDateTime.hour

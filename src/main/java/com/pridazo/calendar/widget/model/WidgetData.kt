@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * non-defaulted key is present; only userDisplayName may be omitted.
  */
 @Serializable
-public data class WidgetData(
+data class WidgetData(
     val isLoggedIn: Boolean,
     val userDisplayName: String? = null,
 
